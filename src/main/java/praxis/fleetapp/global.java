@@ -25,9 +25,9 @@ public class global {
 
     }
 
-    public static List eventList = null;
-    public static String cachedValue = "";
-    public static String logPrefix = "";
+    public static List _eventlist = null;
+    public static String _cachedvalue = "";
+    public static String _logprefix = "";
     public Common common = null;
     public dateutils dateUtils = null;
     public main mainActivity = null;
@@ -38,7 +38,7 @@ public class global {
      * True when bit number "bit" of test_byte is set, e.g. test_byte 5, bit 2: 5 AND 4 = 4, so
      * true.
      */
-    public static boolean isBitSet(BA ba, byte test_byte, int bit) throws Exception {
+    public static boolean _isbitset(BA ba, byte test_byte, int bit) throws Exception {
 
         Bit bit2 = Common.Bit;
         Bit bit3 = Common.Bit;
@@ -50,7 +50,7 @@ public class global {
      * Expects the millisecond ticks at characters 6 to 18, e.g. "/Date(1400000000000)/" yields
      * "1400000000000"; shorter input throws. The result is the time, then the date.
      */
-    public static String formatTimestamp(BA ba, String theUTCTimestamp) throws Exception {
+    public static String _formattimestamp(BA ba, String theUTCTimestamp) throws Exception {
         DateTime dateTime1 = Common.DateTime_2;
         // This date format is process-wide, so later DateTime.Date calls elsewhere also use it.
         DateTime.setDateFormat("dd MMM yyyy");
@@ -68,7 +68,7 @@ public class global {
      * Returns the text of the element that follows the formatted_address tag, or "No Location
      * Available" when the input has no '>' or parsing throws.
      */
-    public static String parseFormattedAddress(BA ba, String input) throws Exception {
+    public static String _parseformattedaddress(BA ba, String input) throws Exception {
 
         Regex regex = Common.Regex;
 
@@ -124,7 +124,7 @@ public class global {
     /**
      * Returns to the caller as soon as the task first yields, not after the delay has passed.
      */
-    public static void delay(BA ba, final long millisecond) throws Exception {
+    public static void _delay(BA ba, final long millisecond) throws Exception {
         new DelayTask(null, ba, millisecond).resume((ba.processBA != null) ? ba.processBA : ba, null);
     }
 
@@ -235,9 +235,9 @@ public class global {
 
     }
 
-    public static String logWithPrefix(BA ba, String message) throws Exception {
+    public static String _logwithprefix(BA ba, String message) throws Exception {
 
-        String str = logPrefix + message;
+        String str = _logprefix + message;
 
         Common.Log(str);
 
@@ -246,15 +246,15 @@ public class global {
     }
 
     /**
-     * Returns the first event whose TimeStamp matches, or null if none does. eventList must
+     * Returns the first event whose TimeStamp matches, or null if none does. _eventlist must
      * already be set by _process_globals.
      */
-    public static mobileevents._mobeventdetail findEventByTimeStamp(BA ba, String timeStamp) throws Exception {
+    public static mobileevents._mobeventdetail _findeventbytimestamp(BA ba, String timeStamp) throws Exception {
 
-        for (int index = 0; index <= eventList.getSize() - 1; index++) {
+        for (int index = 0; index <= _eventlist.getSize() - 1; index++) {
 
             mobileevents._mobeventdetail eventDetail = new mobileevents._mobeventdetail();
-            eventDetail = (mobileevents._mobeventdetail) (mobileevents._mobeventdetail) eventList.Get(index);
+            eventDetail = (mobileevents._mobeventdetail) (mobileevents._mobeventdetail) _eventlist.Get(index);
 
             if (eventDetail.TimeStamp.equals(timeStamp)) {
 
@@ -271,7 +271,7 @@ public class global {
     /**
      * The name is given without extension; ".png" is appended.
      */
-    public static CanvasWrapper.BitmapWrapper loadBitmapAsset(BA ba, String imageName) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _loadbitmapasset(BA ba, String imageName) throws Exception {
 
         File file1 = Common.File;
 
@@ -284,9 +284,9 @@ public class global {
      */
     public static String _process_globals() throws Exception {
 
-        eventList = new List();
-        cachedValue = "";
-        logPrefix = "";
+        _eventlist = new List();
+        _cachedvalue = "";
+        _logprefix = "";
 
         return "";
 
@@ -296,7 +296,7 @@ public class global {
      * Negative input becomes 0 and is then shifted by one, capped at maxIconIndex, e.g. 3 loads
      * "Mob4.png" and -5 loads "Mob1.png".
      */
-    public static CanvasWrapper.BitmapWrapper loadMobBitmap(BA ba, int index) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _loadmobbitmap(BA ba, int index) throws Exception {
 
         if (index < 0) {
 
@@ -306,9 +306,9 @@ public class global {
 
         index++;
 
-        if (index > instance.mainActivity.maxIconIndex) {
+        if (index > instance.mainActivity._maxiconindex) {
 
-            index = instance.mainActivity.maxIconIndex;
+            index = instance.mainActivity._maxiconindex;
 
         }
 

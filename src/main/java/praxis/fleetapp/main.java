@@ -868,7 +868,7 @@ case 2:
 _hash = _pwd.toUpperCase();
  break;
 default:
-_hash = _bc.HexFromBytes(_md5.GetMessageDigest(_pwd.getBytes("UTF8"),"")).toLowerCase();
+_hash = _bc.HexFromBytes(_md5.GetMessageDigest(_pwd.getBytes("UTF8"),"MD5")).toLowerCase();
  break;
 }
 ;

@@ -34,7 +34,11 @@ public class mobile extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String timeStampText = "";
 
-    public String speed = "";
+    public double speed = 0.0;
+
+    public String linkText = "";
+
+    public String statusText = "";
 
     public String phoneText = "";
 
@@ -119,7 +123,9 @@ public class mobile extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         this.longitude = 0.0;
         this.addressText = "";
         this.timeStampText = "";
-        this.speed = "";
+        this.speed = 0.0;
+        this.linkText = "";
+        this.statusText = "";
         this.phoneText = "";
         this.emailText = "";
         this.tokenText = "";

@@ -1,0 +1,15 @@
+/* Stand-in for the B4A runtime's Map; MyMap is the map that JSONParser makes of an object. */
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.LinkedHashMap;
+
+public class Map extends AbsObjectWrapper<Map.MyMap> {
+    public static class MyMap extends LinkedHashMap<Object, Object> {
+    }
+
+    public Object Get(Object key) {
+        return getObject().get(key);
+    }
+}

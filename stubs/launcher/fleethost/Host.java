@@ -1,0 +1,261 @@
+/* Stand-in for the Android device that hosts the app in Robolectric: the system's part (permissions, device id,
+   starting services, firing alarms) and the touchscreen and display (tap, type, pick, answer, back, screen). */
+package fleethost;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Spinner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import praxis.fleetapp.main;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    public static final String DEVICE_ID = "356938035643809";
+    public ActivityController<main> controller;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private final Set<Integer> seenNotifications = new HashSet<>();
+    private ShadowSmsManager.TextSmsParams lastSms;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants what a user grants, gives the device an id and launches main until its layouts are loaded. */
+    public main launch() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
+                Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        controller = Robolectric.buildActivity(main.class).setup();
+        for (int i = 0; i < 200 && view("pnllogin") == null; i++)
+            advance(10);
+        return controller.get();
+    }
+
+    /** Runs the main looper's due messages and lets the clock move on by ms. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        runServices();
+    }
+
+    /** Lets the network answer: real time passes in small steps while the main looper runs. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            advance(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Creates each service that was started (once) and hands it each start intent, as Android does. */
+    public void runServices() {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> c = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<?> sc = services.get(c);
+                if (sc == null) {
+                    sc = Robolectric.buildService(c, i).create();
+                    services.put(c, sc);
+                }
+                sc.withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Delivers each alarm whose wall-clock time has come to the receiver it names. */
+    public void fireAlarms() {
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.getTriggerAtMs() > System.currentTimeMillis())
+                continue;
+            am.cancel(a.operation);
+            Intent intent = shadowOf(a.operation).getSavedIntent();
+            try {
+                BroadcastReceiver r = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance();
+                r.onReceive(app(), intent);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            runServices();
+        }
+    }
+
+    public View root() {
+        return controller.get().getWindow().getDecorView();
+    }
+
+    public View view(String tag) {
+        return controller == null ? null : root().findViewWithTag(tag);
+    }
+
+    public void tap(String tag) {
+        View v = view(tag);
+        if (v == null || !v.isShown())
+            throw new IllegalArgumentException("no visible view " + tag);
+        v.performClick();
+    }
+
+    public void type(String tag, String text) {
+        ((TextView) view(tag)).setText(text);
+    }
+
+    /** Picks the item of a list or spinner at an index, or the first whose text holds the given text. */
+    public void pick(String tag, String item) {
+        AdapterView<?> a = (AdapterView<?>) view(tag);
+        int index = item.matches("\\d+") ? Integer.parseInt(item) : -1;
+        for (int i = 0; i < a.getCount() && index < 0; i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(a.getAdapter().getView(i, null, a), sb);
+            if (sb.toString().contains(item))
+                index = i;
+        }
+        if (index < 0)
+            throw new IllegalArgumentException("no item " + item + " in " + tag);
+        if (a instanceof Spinner)
+            a.setSelection(index);
+        else
+            a.performItemClick(a.getAdapter().getView(index, null, a), index, index);
+        advance(0);
+    }
+
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Presses the open dialog's button with that text; any other text cancels it. */
+    public static void answer(String button) {
+        Dialog d = dialog();
+        if (d == null)
+            throw new IllegalStateException("no dialog open");
+        if (d instanceof AlertDialog) {
+            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+                Button b = ((AlertDialog) d).getButton(which);
+                if (b != null && b.getVisibility() == View.VISIBLE && b.getText().toString().equalsIgnoreCase(button)) {
+                    b.performClick();
+                    return;
+                }
+            }
+        }
+        d.cancel();
+    }
+
+    /** Posts the answer, so that a modal dialog opened by what runs next finds it waiting. */
+    public static void answerLater(String button) {
+        new android.os.Handler(Looper.getMainLooper()).post(() -> answer(button));
+    }
+
+    public void back() {
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        advance(0);
+    }
+
+    /** What the screen shows: the visible views with their texts and list items, dialog, toast, notifications, SMS. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        if (controller.get().isFinishing())
+            sb.append("(activity finished)\n");
+        else
+            describe(root(), sb);
+        Dialog d = dialog();
+        if (d != null)
+            describe(d.getWindow().getDecorView(), sb.append("dialog:\n"));
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null)
+            sb.append("toast: ").append(toast).append('\n');
+        ShadowToast.reset();
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications()) {
+            if (seenNotifications.add(n.getId() * 31 + (int) n.getPostTime()))
+                sb.append("notification ").append(n.getId()).append(": ")
+                        .append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+        }
+        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms != null && sms != lastSms)
+            sb.append("sms to ").append(sms.getDestinationAddress()).append(": ").append(sms.getText()).append('\n');
+        lastSms = sms;
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb) {
+        if (!v.isShown())
+            return;
+        String name = v.getTag() instanceof String ? (String) v.getTag() : null;
+        if (v instanceof AdapterView) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            sb.append(name).append(v instanceof Spinner ? " (spinner, selected " + ((Spinner) v).getSelectedItemPosition() + ")" : " (list)").append(":\n");
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                StringBuilder item = new StringBuilder();
+                texts(a.getView(i, null, (ViewGroup) v), item);
+                sb.append("  ").append(i).append(": ").append(item.toString().trim()).append('\n');
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            String text = ((TextView) v).getText().toString();
+            String kind = v instanceof CheckBox ? (((CheckBox) v).isChecked() ? "[x] " : "[ ] ")
+                    : v instanceof Button ? "[button] " : "";
+            if (name != null || text.length() > 0)
+                sb.append(name == null ? "" : name + ": ").append(kind).append(text)
+                        .append(v.isEnabled() ? "" : " (disabled)").append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            sb.append(name == null ? "webview" : name).append(": (map page loaded)\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                describe(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView)
+            sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+}
