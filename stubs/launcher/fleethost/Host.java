@@ -56,8 +56,24 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** A new process: the app's static state is as Android leaves it when it starts the app again. */
+    private static void newProcess() {
+        try {
+            for (String f : new String[]{"processBA", "mostCurrent", "processGlobalsRun", "isFirst", "afterFirstLayout"}) {
+                java.lang.reflect.Field field = main.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? (Object) f.equals("isFirst") : null);
+            }
+            praxis.fleetapp.mobileevents.processBA = null;
+            anywheresoftware.b4a.BA.applicationContext = null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Grants what a user grants, gives the device an id and launches main until its layouts are loaded. */
     public main launch() {
+        newProcess();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
                 Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
@@ -104,11 +120,11 @@ public class Host {
         }
     }
 
-    /** Delivers each alarm whose wall-clock time has come to the receiver it names. */
-    public void fireAlarms() {
+    /** Delivers each alarm whose wall-clock time is not after now to the receiver it names. */
+    public void fireAlarms(long now) {
         AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-            if (a.getTriggerAtMs() > System.currentTimeMillis())
+            if (a.getTriggerAtMs() > now)
                 continue;
             am.cancel(a.operation);
             Intent intent = shadowOf(a.operation).getSavedIntent();

@@ -73,7 +73,7 @@ public class Launcher {
         while (!done) {
             Thread.sleep(20);
             host.advance(20);
-            host.fireAlarms();
+            host.fireAlarms(System.currentTimeMillis());
         }
         if (!host.controller.get().isFinishing())
             host.controller.pause().stop();

@@ -589,8 +589,6 @@ _readconfig();
 if ((_userinfo.UserName!=null)) { 
 mostCurrent._edittextuser.setText(BA.ObjectToCharSequence(_userinfo.UserName));
  };
-mostCurrent._btnmoblist1.setText(BA.ObjectToCharSequence(""));
-mostCurrent._btnmobdetail2.setText(BA.ObjectToCharSequence(""));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -601,7 +599,7 @@ return "";
 }
 public static String  _btnevents1_click() throws Exception{
 String[] _array = null;
-if ((_savedsettings!= null)) { 
+if ((_savedsettings!= null && _savedsettings.length()>0)) { 
 _array = new String[(int) (0)];
 java.util.Arrays.fill(_array,"");
 _array = anywheresoftware.b4a.keywords.Common.Regex.Split("[|]",_savedsettings);
@@ -702,6 +700,8 @@ _showview(_viewevents);
 return "";
 }
 public static String  _btnmobdetail2_click() throws Exception{
+_loadeventslist();
+_showview(_viewevents);
 return "";
 }
 public static String  _btnmobdetail3_click() throws Exception{
@@ -722,6 +722,8 @@ _showview(_viewmoblist);
 return "";
 }
 public static String  _btnmoblist1_click() throws Exception{
+_loadeventslist();
+_showview(_viewevents);
 return "";
 }
 public static String  _btnmoblist2_click() throws Exception{
@@ -1490,6 +1492,7 @@ mostCurrent._listviewmobiles.AddTwoLinesAndBitmap(BA.ObjectToCharSequence(_mobil
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _saveconfig();
 _showview(_viewmoblist);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._mobileevents.getObject()));
  } 
        catch (Exception e) {
 			processBA.setLastException(e);

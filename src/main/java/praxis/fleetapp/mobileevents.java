@@ -280,6 +280,18 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // Reschedules itself; for example, refreshseconds 30 gives a start 30000 ms from now.
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",DateTime.getNow()+(long)(mostCurrent._main._refreshseconds*1000L),anywheresoftware.b4a.keywords.Common.False);
+httpjob _job = new httpjob();
+_job._initialize(processBA,"Job_GetEvents",mobileevents.getObject());
+_job._download(mostCurrent._global._logwithprefix(processBA,"GetMobileEvents/"+mostCurrent._main._userinfo.UserName));
+return "";
+}
+public static String  _jobdone(httpjob _job) throws Exception{
+if (_job._success) { 
+_loadmobileevents(_job._getstring());
+ }else {
+Common.Log("Error: "+_job._errormessage);
+ };
+_job._release();
 return "";
 }
 /**
@@ -520,7 +532,12 @@ _notification.SetInfoNew(mostCurrent.processBA,BA.ObjectToCharSequence("Event Al
 _notification.Notify((int) (1));
 _beeper.Beep();
 // Two beeps with a 180 delay between them mark the alert.
-mostCurrent._global._delay(mostCurrent.processBA,(long) (180));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.processBA,this,(int) (180));
+this.state = 51;
+return;
+
+case 51:
+this.state = 46;
 _beeper.Beep();
 break;
 

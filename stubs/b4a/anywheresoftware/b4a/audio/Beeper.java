@@ -7,19 +7,23 @@ import android.media.AudioTrack;
 
 public class Beeper {
     private static final int RATE = 8000;
-    private short[] samples;
+    private byte[] pcm;
 
+    /** 16-bit mono samples, little-endian. */
     public void Initialize(int durationMs, int frequency) {
-        samples = new short[RATE * durationMs / 1000];
-        for (int i = 0; i < samples.length; i++)
-            samples[i] = (short) (Math.sin(2 * Math.PI * i * frequency / RATE) * Short.MAX_VALUE);
+        pcm = new byte[RATE * durationMs / 1000 * 2];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short s = (short) (Math.sin(2 * Math.PI * i * frequency / RATE) * Short.MAX_VALUE);
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
     }
 
     @SuppressWarnings("deprecation")
     public void Beep() {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_NOTIFICATION, RATE, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, samples.length * 2, AudioTrack.MODE_STATIC);
-        track.write(samples, 0, samples.length);
+                AudioFormat.ENCODING_PCM_16BIT, pcm.length, AudioTrack.MODE_STATIC);
+        track.write(pcm, 0, pcm.length);
         track.play();
     }
 }
