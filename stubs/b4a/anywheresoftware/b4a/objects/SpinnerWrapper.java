@@ -1,4 +1,5 @@
-/* Stand-in for the B4A runtime's SpinnerWrapper: a drop-down of strings whose pick raises <name>_itemclick. */
+/* Stand-in for the B4A runtime's SpinnerWrapper: a drop-down of strings; the user's pick of another item raises
+   <name>_itemclick (the first item's selection when items are added raises nothing). */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
@@ -14,6 +15,7 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
     private ArrayAdapter<String> adapter;
     private int textColor = 0xFFFFFFFF;
     private float textSize = 16;
+    private int selected;
 
     @Override
     public void innerInitialize(BA ba, String eventName) {
@@ -31,6 +33,9 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
         getObject().setAdapter(adapter);
         getObject().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == selected)
+                    return;
+                selected = position;
                 ba.raiseEvent(getObject(), SpinnerWrapper.this.eventName + "_itemclick", position,
                         adapter.getItem(position));
             }
