@@ -18,7 +18,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -158,16 +157,10 @@ public class Host {
         ((TextView) view(tag)).setText(text);
     }
 
-    /** Picks the item of a list or spinner at an index, or the first whose text holds the given text. */
+    /** Picks the item of a list or spinner at an index, or the item whose texts are the given text. */
     public void pick(String tag, String item) {
         AdapterView<?> a = (AdapterView<?>) view(tag);
-        int index = item.matches("\\d+") ? Integer.parseInt(item) : -1;
-        for (int i = 0; i < a.getCount() && index < 0; i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(a.getAdapter().getView(i, null, a), sb);
-            if (sb.toString().contains(item))
-                index = i;
-        }
+        int index = item.matches("\\d+") ? Integer.parseInt(item) : items(tag).indexOf(item);
         if (index < 0)
             throw new IllegalArgumentException("no item " + item + " in " + tag);
         if (a instanceof Spinner)
@@ -242,13 +235,10 @@ public class Host {
             return;
         String name = v.getTag() instanceof String ? (String) v.getTag() : null;
         if (v instanceof AdapterView) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
             sb.append(name).append(v instanceof Spinner ? " (spinner, selected " + ((Spinner) v).getSelectedItemPosition() + ")" : " (list)").append(":\n");
-            for (int i = 0; a != null && i < a.getCount(); i++) {
-                StringBuilder item = new StringBuilder();
-                texts(a.getView(i, null, (ViewGroup) v), item);
-                sb.append("  ").append(i).append(": ").append(item.toString().trim()).append('\n');
-            }
+            java.util.List<String> items = items(name);
+            for (int i = 0; i < items.size(); i++)
+                sb.append("  ").append(i).append(": ").append(items.get(i)).append('\n');
             return;
         }
         if (v instanceof TextView) {
@@ -267,9 +257,21 @@ public class Host {
         }
     }
 
+    /** The items of a list or spinner, each its non-empty texts joined by " | ". */
+    public java.util.List<String> items(String tag) {
+        AdapterView<?> a = (AdapterView<?>) view(tag);
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; a.getAdapter() != null && i < a.getCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(a.getAdapter().getView(i, null, a), sb);
+            items.add(sb.toString());
+        }
+        return items;
+    }
+
     private static void texts(View v, StringBuilder sb) {
-        if (v instanceof TextView)
-            sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 texts(((ViewGroup) v).getChildAt(i), sb);

@@ -1,9 +1,6 @@
 package praxis.fleetapp;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import fleethost.Host;
 import fleetserver.FleetServer;
@@ -13,8 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -63,25 +58,5 @@ public abstract class AppTest {
     protected static String dialogMessage() {
         AlertDialog d = (AlertDialog) Host.dialog();
         return d == null ? null : shadowOf(d).getMessage().toString();
-    }
-
-    /** Each row's texts joined by " | ". */
-    protected static List<String> rows(String tag, Host host) {
-        ListView l = (ListView) host.view(tag);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(l.getAdapter().getView(i, null, l), sb);
-            rows.add(sb.toString());
-        }
-        return rows;
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (v instanceof TextView)
-            sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                texts(((android.view.ViewGroup) v).getChildAt(i), sb);
     }
 }

@@ -136,7 +136,7 @@ public class EventsTest extends AppTest {
         host.tap("btnevents3");
         host.tap("btnmoblist1");
         String time = ((mobileevents._mobeventdetail) global._eventlist.Get(0)).TimeStamp;
-        assertEquals(Arrays.asList("Van 03 | Speed - " + time), rows("listviewevents", host));
+        assertEquals(Arrays.asList("Van 03 | Speed - " + time), host.items("listviewevents"));
 
         host.pick("listviewevents", "0");
         waitFor(() -> m._lbleventlocation.getText().length() > 0);
@@ -152,7 +152,7 @@ public class EventsTest extends AppTest {
 
         Host.answerLater("Yes");
         host.tap("btnevents2");
-        assertEquals(0, rows("listviewevents", host).size());
+        assertEquals(0, host.items("listviewevents").size());
         assertEquals(0, global._eventlist.getSize());
         host.tap("btnevents3");
         assertTrue(m._pnlmoblist.getVisible());

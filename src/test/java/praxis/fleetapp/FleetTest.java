@@ -32,7 +32,7 @@ public class FleetTest extends AppTest {
         loginToList();
         assertEquals(Arrays.asList("North", "South"), Arrays.asList(
                 m._groupspin.getObject().getItemAtPosition(0), m._groupspin.getObject().getItemAtPosition(1)));
-        assertEquals(Arrays.asList("Truck 01 | ", "Truck 02 | ", "Van 03 | "), rows("listviewmobiles", host));
+        assertEquals(Arrays.asList("Truck 01", "Truck 02", "Van 03"), host.items("listviewmobiles"));
         assertEquals("demo", Files.readAllLines(new File(fleethost.Host.app().getFilesDir(), "Config.dat").toPath()).get(0));
     }
 
@@ -40,7 +40,7 @@ public class FleetTest extends AppTest {
     public void pickingAGroupListsItsMobilesOnly() {
         loginToList();
         host.pick("groupspin", "South");
-        assertEquals(Arrays.asList("Truck 04 | ", "Van 05 | ", "Car 06 | "), rows("listviewmobiles", host));
+        assertEquals(Arrays.asList("Truck 04", "Van 05", "Car 06"), host.items("listviewmobiles"));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class FleetTest extends AppTest {
         loginToList();
         openMobile(0);
         assertEquals("Truck 01 - Thornton Depot", m._lblmobiledesc.getText());
-        List<String> rows = rows("listviewmobdetails", host);
+        List<String> rows = host.items("listviewmobdetails");
         String updated = global._formattimestamp(m.activityBA, "/Date(1765800000000)/");
         assertEquals(Arrays.asList("Last Update | " + updated, "Report Event | Position Report",
                 "Engine State | Running", "Speed | 54 km/h", "Direction | North East", "Distance | 128",
@@ -72,12 +72,12 @@ public class FleetTest extends AppTest {
     public void detailsLeaveOutWhatTheUnitLacks() {
         loginToList();
         openMobile(2);
-        String rows = String.join("\n", rows("listviewmobdetails", host));
+        String rows = String.join("\n", host.items("listviewmobdetails"));
         assertFalse(rows.contains("Batery Voltage"));
         assertFalse(rows.contains("Fuel Level"));
         host.tap("btnmobdetail4");
         openMobile(1);
-        rows = String.join("\n", rows("listviewmobdetails", host));
+        rows = String.join("\n", host.items("listviewmobdetails"));
         assertFalse(rows.contains("Driver Name"));
         assertTrue(rows.contains("Batery Voltage"));
     }
