@@ -16,7 +16,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -24,12 +23,14 @@ import java.io.InputStreamReader;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static final String HELP = "actions: tap NAME | type NAME TEXT | pick NAME INDEX-or-TEXT | answer BUTTON-or-cancel"
             + " | back | wait SECONDS | screenshot FILE.png | screen";
 
     public static void main(String[] args) throws Exception {
+        // screenshots need Robolectric's native graphics, whose library it ships for x86-64 Linux only
+        if (System.getProperty("os.arch").matches("amd64|x86_64"))
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
         FleetServer.start();
         Result r = new JUnitCore().run(Launcher.class);
         for (Failure f : r.getFailures())
@@ -101,6 +102,10 @@ public class Launcher {
     }
 
     private static void screenshot(View root, String file) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("no screenshot: Robolectric has no native graphics for this machine");
+            return;
+        }
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         try (FileOutputStream out = new FileOutputStream(file)) {
