@@ -141,14 +141,14 @@ public class EventsTest extends AppTest {
         host.pick("listviewevents", "0");
         waitFor(() -> m._lbleventlocation.getText().length() > 0);
         assertEquals("1480 Larkspur Row, Denver, CO 80202, USA", m._lbleventlocation.getText());
-        assertFalse(m._btnevents1.getEnabled());
+        assertFalse(m._btnevents1.getObject().isEnabled());
         host.tap("lbleventlocation");
         assertTrue(m._pnlmap.getVisible());
         assertTrue(shadowOf((android.webkit.WebView) m._mapwebview.getObject()).getLastLoadDataWithBaseURL().data
                 .contains("LatLng(39.746,-104.9945)"));
         host.tap("btnmap3");
         assertTrue(m._pnlevents.getVisible());
-        assertTrue(m._btnevents1.getEnabled());
+        assertTrue(m._btnevents1.getObject().isEnabled());
 
         Host.answerLater("Yes");
         host.tap("btnevents2");

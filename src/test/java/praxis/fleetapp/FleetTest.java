@@ -58,14 +58,14 @@ public class FleetTest extends AppTest {
 
         m._listviewmobdetails.Clear();
         host.advance(30000);
-        waitFor(() -> m._listviewmobdetails.getSize() == rows.size());
+        waitFor(() -> host.items("listviewmobdetails").size() == rows.size());
 
         host.tap("btnmobdetail4");
         assertTrue(m._pnlmoblist.getVisible());
         m._listviewmobdetails.Clear();
         host.advance(30000);
         host.settle(300);
-        assertEquals(0, m._listviewmobdetails.getSize());
+        assertEquals(0, host.items("listviewmobdetails").size());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class FleetTest extends AppTest {
         host.pick("listviewmobdetails", "0");
         waitFor(() -> m._lbllocation.getText().length() > 0);
         assertEquals("9120 Hollowbrook Dr, Thornton, CO 80229, USA", m._lbllocation.getText());
-        assertFalse(m._btnmobdetail3.getEnabled());
+        assertFalse(m._btnmobdetail3.getObject().isEnabled());
         host.tap("btnmobdetail4");
         assertFalse(m._lbllocation.getVisible());
         assertTrue(m._pnlmobile.getVisible());

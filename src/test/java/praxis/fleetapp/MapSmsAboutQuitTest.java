@@ -80,7 +80,7 @@ public class MapSmsAboutQuitTest extends AppTest {
         openMobile(0);
         host.tap("imgmobile");
         assertTrue(m._pnlmobcontrol.getVisible());
-        assertFalse(m._btnmobdetail3.getEnabled());
+        assertFalse(m._btnmobdetail3.getObject().isEnabled());
         String[][] commands = {{"btnpoll", ">FIND<"}, {"btnkill", ">STOP<"}, {"btnunkill", ">START<"}};
         for (String[] c : commands) {
             Host.answerLater("Yes");
@@ -99,9 +99,9 @@ public class MapSmsAboutQuitTest extends AppTest {
         host.tap("btnmobdetail4");
         main._userinfo.PollFlags = 1;
         openMobile(0);
-        assertTrue(m._btnpoll.getEnabled());
-        assertFalse(m._btnkill.getEnabled());
-        assertFalse(m._btnunkill.getEnabled());
+        assertTrue(m._btnpoll.getObject().isEnabled());
+        assertFalse(m._btnkill.getObject().isEnabled());
+        assertFalse(m._btnunkill.getObject().isEnabled());
     }
 
     @Test

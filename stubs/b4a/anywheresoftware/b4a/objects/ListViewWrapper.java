@@ -78,10 +78,6 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         adapter.notifyDataSetChanged();
     }
 
-    public int getSize() {
-        return items.size();
-    }
-
     private void add(CharSequence text1, CharSequence text2, Bitmap bitmap, Object value, boolean withBitmap) {
         Item i = new Item();
         i.text1 = text1;
