@@ -72,8 +72,7 @@ public class Launcher {
         reader.setDaemon(true);
         reader.start();
         while (!done) {
-            Thread.sleep(20);
-            host.advance(20);
+            host.settle(20);
             host.fireAlarms(System.currentTimeMillis());
         }
         if (!host.controller.get().isFinishing())
