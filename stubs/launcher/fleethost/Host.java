@@ -1,5 +1,6 @@
 /* Stand-in for the Android device that hosts the app in Robolectric: the system's part (permissions, device id,
-   starting services, firing alarms) and the touchscreen and display (tap, type, pick, answer, back, screen). */
+   starting services, firing alarms, opening the app again) and the touchscreen and display (tap, type, pick, answer, back,
+   calls from the map page, screen). */
 package fleethost;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import praxis.fleetapp.main;
 
@@ -80,6 +83,14 @@ public class Host {
         for (int i = 0; i < 200 && view("pnllogin") == null; i++)
             advance(10);
         return controller.get();
+    }
+
+    /** Opens the app again from its icon as a new process: what is left of the old one goes, the app's files stay. */
+    public main restart() {
+        if (!controller.get().isDestroyed())
+            controller.pause().stop().destroy();
+        services.clear();
+        return launch();
     }
 
     /** Runs the main looper's due messages and lets the clock move on by ms. */
@@ -248,13 +259,72 @@ public class Host {
             if (name != null || text.length() > 0)
                 sb.append(name == null ? "" : name + ": ").append(kind).append(text)
                         .append(v.isEnabled() ? "" : " (disabled)").append('\n');
-        } else if (v instanceof android.webkit.WebView) {
-            sb.append(name == null ? "webview" : name).append(": (map page loaded)\n");
+        } else if (v instanceof WebView) {
+            sb.append(name == null ? "webview" : name).append(": ").append(page((WebView) v)).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 describe(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    private ShadowWebView.LoadDataWithBaseURL shownPage;
+    private String staleScript;
+
+    /** What the app put into the web view: the map's centre and zoom and the marker from the page, then its last script. */
+    private String page(WebView w) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(w).getLastLoadDataWithBaseURL();
+        String script = shadowOf(w).getLastEvaluatedJavascript();
+        if (page == null)
+            return "(no page)";
+        if (page != shownPage) { // scripts run in an earlier page went with it
+            shownPage = page;
+            staleScript = script;
+        }
+        String shown = "centre " + find(page.data, "centerlatlng = new google\\.maps\\.(LatLng\\([^)]*\\))")
+                + ", " + find(page.data, "(zoom: \\d+)") + ", marker " + find(page.data, "position: new google\\.maps\\.(LatLng\\([^)]*\\))")
+                + " " + find(page.data, "(icon: '[^']*')");
+        return script == null || script == staleScript ? shown : shown + ", last script " + script;
+    }
+
+    private static String find(String text, String regex) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : "(none)";
+    }
+
+    private WebView webView(View v) {
+        if (v instanceof WebView)
+            return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null)
+                return w;
+        }
+        return null;
+    }
+
+    /** Calls the app as the loaded page's script does: B4A.CallSub(sub, true, args...) on the object the app added. */
+    public void page(String sub, String... args) {
+        WebView w = webView(root());
+        if (w == null || shadowOf(w).getLastLoadDataWithBaseURL() == null)
+            throw new IllegalStateException("no page loaded in the web view");
+        Object b4a = shadowOf(w).getJavascriptInterface("B4A");
+        Class<?>[] types = new Class<?>[2 + args.length];
+        Object[] values = new Object[2 + args.length];
+        types[0] = String.class;
+        types[1] = boolean.class;
+        values[0] = sub;
+        values[1] = true;
+        for (int i = 0; i < args.length; i++) {
+            types[2 + i] = String.class;
+            values[2 + i] = args[i];
+        }
+        try {
+            b4a.getClass().getMethod("CallSub", types).invoke(b4a, values);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("the page's B4A object has no CallSub for " + args.length + " arguments", e);
+        }
+        advance(0);
     }
 
     /** The items of a list or spinner, each its non-empty texts joined by " | ". */

@@ -16,6 +16,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     static final String HELP = "actions: tap NAME | type NAME TEXT | pick NAME INDEX-or-TEXT | answer BUTTON-or-cancel"
-            + " | back | wait SECONDS | screenshot FILE.png | screen";
+            + " | back | wait SECONDS | page SUB [ARGS] | start | screenshot FILE.png | screen";
 
     public static void main(String[] args) throws Exception {
         // screenshots need Robolectric's native graphics, whose library it ships for x86-64 Linux only
@@ -44,6 +45,9 @@ public class Launcher {
     public void run() throws Exception {
         Host host = new Host();
         host.launch();
+        StringBuilder beeps = new StringBuilder(); // each tone the device plays, until the screen is next shown
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> beeps.append("beep (")
+                .append(pcm.length * 1000L / (format.getFrameSizeInBytes() * format.getSampleRate())).append(" ms)\n"));
         System.out.println(HELP);
         System.out.print(host.screen());
         Handler main = new Handler(Looper.getMainLooper());
@@ -59,7 +63,8 @@ public class Launcher {
                     Thread.sleep(action.startsWith("wait ") ? 1000 * Long.parseLong(action.substring(5).trim()) : 1500);
                     CountDownLatch shown = new CountDownLatch(1);
                     main.post(() -> {
-                        System.out.print(host.screen());
+                        System.out.print(host.screen() + beeps);
+                        beeps.setLength(0);
                         shown.countDown();
                     });
                     shown.await();
@@ -91,6 +96,8 @@ public class Launcher {
                 case "pick": host.pick(w[1], w.length > 2 ? w[2] : "0"); break;
                 case "answer": Host.answer(w.length > 1 ? w[1] : "cancel"); break;
                 case "back": host.back(); break;
+                case "page": host.page(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]); break;
+                case "start": host.restart(); break;
                 case "wait": case "screen": break;
                 case "screenshot": screenshot(host.root(), w[1]); break;
                 default: System.out.println(HELP);

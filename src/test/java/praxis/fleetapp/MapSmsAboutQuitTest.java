@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,23 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapSmsAboutQuitTest extends AppTest {
     private ShadowWebView web() {
         return shadowOf((WebView) m._mapwebview.getObject());
-    }
-
-    private void callFromPage(String sub, String... args) throws Exception {
-        Object b4a = web().getJavascriptInterface("B4A");
-        Class<?>[] types = new Class<?>[2 + args.length];
-        Object[] values = new Object[2 + args.length];
-        types[0] = String.class;
-        types[1] = boolean.class;
-        values[0] = sub;
-        values[1] = true;
-        for (int i = 0; i < args.length; i++) {
-            types[2 + i] = String.class;
-            values[2 + i] = args[i];
-        }
-        Method call = b4a.getClass().getMethod("CallSub", types);
-        call.invoke(b4a, values);
-        host.advance(0);
     }
 
     @Test
@@ -48,11 +30,11 @@ public class MapSmsAboutQuitTest extends AppTest {
         assertTrue(page.contains("new google.maps.LatLng(39.8655,-104.9748)"));
         assertTrue(page.contains("icon: 'http://fleet.example/FleetAndroid/4.png'"));
 
-        callFromPage("MapViewer_ZoomChanged", "12");
+        host.page("MapViewer_ZoomChanged", "12");
         assertEquals(12, main._mapzoom);
-        callFromPage("MapViewer_CenterChanged", "39.5", "-105.5");
+        host.page("MapViewer_CenterChanged", "39.5", "-105.5");
         assertEquals(-105.5, main._mapcenter.Lng, 0);
-        callFromPage("MapViewer_SetInitialized");
+        host.page("MapViewer_SetInitialized");
         assertTrue(main._mapready);
 
         host.tap("btnmap2");
