@@ -292,33 +292,19 @@ public class Host {
         return m.find() ? m.group(1) : "(none)";
     }
 
-    private WebView webView(View v) {
-        if (v instanceof WebView)
-            return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null)
-                return w;
-        }
-        return null;
-    }
-
     /** Calls the app as the loaded page's script does: B4A.CallSub(sub, true, args...) on the object the app added. */
     public void page(String sub, String... args) {
-        WebView w = webView(root());
-        if (w == null || shadowOf(w).getLastLoadDataWithBaseURL() == null)
+        WebView w = (WebView) controller.get()._mapwebview.getObject();
+        if (shadowOf(w).getLastLoadDataWithBaseURL() == null)
             throw new IllegalStateException("no page loaded in the web view");
         Object b4a = shadowOf(w).getJavascriptInterface("B4A");
         Class<?>[] types = new Class<?>[2 + args.length];
-        Object[] values = new Object[2 + args.length];
-        types[0] = String.class;
+        java.util.Arrays.fill(types, String.class);
         types[1] = boolean.class;
+        Object[] values = new Object[2 + args.length];
         values[0] = sub;
         values[1] = true;
-        for (int i = 0; i < args.length; i++) {
-            types[2 + i] = String.class;
-            values[2 + i] = args[i];
-        }
+        System.arraycopy(args, 0, values, 2, args.length);
         try {
             b4a.getClass().getMethod("CallSub", types).invoke(b4a, values);
         } catch (ReflectiveOperationException e) {
