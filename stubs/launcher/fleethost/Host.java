@@ -161,7 +161,8 @@ public class Host {
         View v = view(tag);
         if (v == null || !v.isShown())
             throw new IllegalArgumentException("no visible view " + tag);
-        v.performClick();
+        if (v.isEnabled()) // a disabled view ignores touches
+            v.performClick();
     }
 
     public void type(String tag, String text) {

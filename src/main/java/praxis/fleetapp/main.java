@@ -676,12 +676,16 @@ return "";
 }
 public static String  _btnmap1_click() throws Exception{
 _mapready = anywheresoftware.b4a.keywords.Common.False;
+if (_previousview==_eventsbackview) { _showmaplocation(_selectedevent.Lat,_selectedevent.Lng);} else { 
 _showmaplocation(_selectedmobile.latitude,_selectedmobile.longitude);
+ };
 return "";
 }
 public static String  _btnmap2_click() throws Exception{
 _mapready = anywheresoftware.b4a.keywords.Common.True;
+if (_previousview==_eventsbackview) { _showmaplocation(_selectedevent.Lat,_selectedevent.Lng);} else { 
 _showmaplocation(_selectedmobile.latitude,_selectedmobile.longitude);
+ };
 return "";
 }
 public static String  _btnmap3_click() throws Exception{
@@ -700,6 +704,9 @@ _showview(_viewevents);
 return "";
 }
 public static String  _btnmobdetail2_click() throws Exception{
+mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btnmobdetail3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _loadeventslist();
 _showview(_viewevents);
 return "";
@@ -1046,6 +1053,7 @@ if ((mostCurrent._lbllocation.getVisible()==anywheresoftware.b4a.keywords.Common
 mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._pnlmobcontrol.getVisible()));
 mostCurrent._btnmobdetail3.setEnabled(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._pnlmobcontrol.getVisible()));
 _polltimer.Initialize(processBA,"tmrUpdate",(long) (_refreshmillis));
+_polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
@@ -1098,6 +1106,7 @@ if ((mostCurrent._lbllocation.getVisible()==anywheresoftware.b4a.keywords.Common
 mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._pnlmobcontrol.getVisible()));
 mostCurrent._btnmobdetail3.setEnabled(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._pnlmobcontrol.getVisible()));
 _polltimer.Initialize(processBA,"tmrUpdate",(long) (_refreshmillis));
+_polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
@@ -1378,7 +1387,7 @@ mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Fuel Level"
  };
 _mobileiconindex = (int) (_selectedmobile.retryCount+1);
 if ((mostCurrent._pnlmap.getVisible()==anywheresoftware.b4a.keywords.Common.False)) { 
-_showview(_viewmobile);
+if ((mostCurrent._pnlmobile.getVisible()==anywheresoftware.b4a.keywords.Common.False)) { _showview(_viewmobile);};
  }else {
 _showmaplocation(_selectedmobile.latitude,_selectedmobile.longitude);
  };

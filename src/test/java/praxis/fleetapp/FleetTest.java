@@ -94,4 +94,36 @@ public class FleetTest extends AppTest {
         assertFalse(m._lbllocation.getVisible());
         assertTrue(m._pnlmobile.getVisible());
     }
+
+    @Test
+    public void theImageAndTheAddressLeaveTheRefreshRunning() {
+        loginToList();
+        openMobile(0);
+        host.tap("imgmobile");
+        host.tap("imgmobile");
+        m._listviewmobdetails.Clear();
+        host.advance(30000);
+        waitFor(() -> host.items("listviewmobdetails").size() > 0);
+
+        host.pick("listviewmobdetails", "0");
+        waitFor(() -> m._lbllocation.getText().length() > 0);
+        m._listviewmobdetails.Clear();
+        host.advance(30000);
+        waitFor(() -> host.items("listviewmobdetails").size() > 0);
+        assertTrue(m._lbllocation.getVisible());
+    }
+
+    @Test
+    public void eventsFromTheDetailsStopTheRefresh() {
+        loginToList();
+        openMobile(0);
+        host.pick("listviewmobdetails", "0");
+        host.tap("btnmobdetail2");
+        host.advance(30000);
+        host.settle(1000);
+        assertTrue(m._pnlevents.getVisible());
+        host.tap("btnevents3");
+        openMobile(0);
+        assertTrue(m._btnmobdetail3.getObject().isEnabled());
+    }
 }
