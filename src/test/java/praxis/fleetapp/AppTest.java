@@ -1,6 +1,7 @@
 package praxis.fleetapp;
 
 import android.app.AlertDialog;
+import android.webkit.WebView;
 
 import fleethost.Host;
 import fleetserver.FleetServer;
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,10 @@ public abstract class AppTest {
     protected void openMobile(int index) {
         host.pick("listviewmobiles", "" + index);
         waitFor(() -> m._pnlmobile.getVisible());
+    }
+
+    protected ShadowWebView web() {
+        return shadowOf((WebView) m._mapwebview.getObject());
     }
 
     /** The message of the open dialog, or null. */

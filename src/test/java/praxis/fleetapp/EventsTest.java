@@ -144,11 +144,9 @@ public class EventsTest extends AppTest {
         assertFalse(m._btnevents1.getObject().isEnabled());
         host.tap("lbleventlocation");
         assertTrue(m._pnlmap.getVisible());
-        assertTrue(shadowOf((android.webkit.WebView) m._mapwebview.getObject()).getLastLoadDataWithBaseURL().data
-                .contains("LatLng(39.746,-104.9945)"));
+        assertTrue(web().getLastLoadDataWithBaseURL().data.contains("LatLng(39.746,-104.9945)"));
         host.tap("btnmap1");
-        assertTrue(shadowOf((android.webkit.WebView) m._mapwebview.getObject()).getLastLoadDataWithBaseURL().data
-                .contains("LatLng(39.746,-104.9945)"));
+        assertTrue(web().getLastLoadDataWithBaseURL().data.contains("LatLng(39.746,-104.9945)"));
         host.tap("btnmap3");
         assertTrue(m._pnlevents.getVisible());
         assertTrue(m._btnevents1.getObject().isEnabled());

@@ -2,23 +2,17 @@ package praxis.fleetapp;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.webkit.WebView;
 
 import fleethost.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowWebView;
 
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MapSmsAboutQuitTest extends AppTest {
-    private ShadowWebView web() {
-        return shadowOf((WebView) m._mapwebview.getObject());
-    }
-
     @Test
     public void mapShowsTheVehicleAndTalksToItsPage() throws Exception {
         loginToList();
