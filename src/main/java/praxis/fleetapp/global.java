@@ -17,8 +17,6 @@ import b4a.example.dateutils;
  */
 public class global {
 
-    private static global instance = new global();
-
     public static Object getObject() {
 
         throw new RuntimeException("Code module does not support this method.");
@@ -40,8 +38,6 @@ public class global {
      */
     public static boolean _isbitset(BA ba, byte test_byte, int bit) throws Exception {
 
-        Bit bit2 = Common.Bit;
-        Bit bit3 = Common.Bit;
         return Bit.And(test_byte, Bit.ShiftLeft(1, bit)) > 0;
 
     }
@@ -51,14 +47,10 @@ public class global {
      * "1400000000000"; shorter input throws. The result is the time, then the date.
      */
     public static String _formattimestamp(BA ba, String theUTCTimestamp) throws Exception {
-        DateTime dateTime1 = Common.DateTime_2;
         // This date format is process-wide, so later DateTime.Date calls elsewhere also use it.
         DateTime.setDateFormat("dd MMM yyyy");
-        DateTime dateTime2 = Common.DateTime_2;
         long dateTicks = (long) Double.parseDouble(theUTCTimestamp.substring(6, 19));
         String timeText = DateTime.Time(dateTicks);
-        DateTime dateTime3 = Common.DateTime_2;
-        dateTicks = (long) Double.parseDouble(theUTCTimestamp.substring(6, 19));
         String dateText = DateTime.Date(dateTicks);
 
         return timeText + " " + dateText;
@@ -70,36 +62,29 @@ public class global {
      */
     public static String _parseformattedaddress(BA ba, String input) throws Exception {
 
-        Regex regex = Common.Regex;
-
         try {
 
-            String[] fiveParts = Regex.Split("[>]", input);
+            String[] pieces = Regex.Split("[>]", input);
 
-            if (fiveParts.length > 1) {
-
-                Regex regex2 = Common.Regex;
+            if (pieces.length > 1) {
 
                 // Input with fewer than nine '>'-separated pieces throws here and ends in the
                 // fallback.
-                Regex.Split("[<]", fiveParts[8]);
+                Regex.Split("[<]", pieces[8]);
                 int index;
 
                 // Only pieces 0 to 20 are searched. A piece without '<', or fewer than 21 pieces
                 // with no earlier match, throws into the catch.
                 for (index = 0; index <= 20; ++index) {
 
-                    regex = Common.Regex;
-
-                    String[] parts = Regex.Split("[<]", fiveParts[index]);
+                    String[] parts = Regex.Split("[<]", pieces[index]);
                     String part = parts[1];
 
                     if (part.equals("formatted_address")) {
 
-                        regex = Common.Regex;
                         index = index + 1;
 
-                        parts = Regex.Split("[<]", fiveParts[index]);
+                        parts = Regex.Split("[<]", pieces[index]);
 
                         return parts[0];
 
@@ -136,17 +121,17 @@ public class global {
         BA callerBa;
         long millisecond;
 
-        public DelayTask(global parent, BA ba, long j) {
+        public DelayTask(global parent, BA ba, long millisecond) {
 
             this.beginTime = 0L;
             this.parent = parent;
             this.callerBa = ba;
-            this.millisecond = j;
+            this.millisecond = millisecond;
 
         }
 
         @Override
-        public void resume(BA ba, Object[] objArr) throws Exception {
+        public void resume(BA ba, Object[] result) throws Exception {
 
             while (true) {
 
@@ -163,9 +148,7 @@ public class global {
                         this.state = 1;
                         this.beginTime = 0L;
                         this.endTime = 0L;
-                        DateTime dateTime1 = Common.DateTime_2;
                         this.endTime = DateTime.getNow() + this.millisecond;
-                        DateTime dateTime2 = Common.DateTime_2;
                         this.beginTime = DateTime.getNow();
 
                         break;
@@ -184,7 +167,6 @@ public class global {
                     case 3:
 
                         this.state = 4;
-                        DateTime dateTime3 = Common.DateTime_2;
                         this.beginTime = DateTime.getNow();
 
                         break;
@@ -253,8 +235,7 @@ public class global {
 
         for (int index = 0; index <= _eventlist.getSize() - 1; index++) {
 
-            mobileevents._mobeventdetail eventDetail = new mobileevents._mobeventdetail();
-            eventDetail = (mobileevents._mobeventdetail) (mobileevents._mobeventdetail) _eventlist.Get(index);
+            mobileevents._mobeventdetail eventDetail = (mobileevents._mobeventdetail) _eventlist.Get(index);
 
             if (eventDetail.TimeStamp.equals(timeStamp)) {
 
@@ -272,8 +253,6 @@ public class global {
      * The name is given without extension; ".png" is appended.
      */
     public static CanvasWrapper.BitmapWrapper _loadbitmapasset(BA ba, String imageName) throws Exception {
-
-        File file1 = Common.File;
 
         return Common.LoadBitmap(File.getDirAssets(), imageName + ".png");
 
@@ -306,13 +285,11 @@ public class global {
 
         index++;
 
-        if (index > instance.mainActivity._maxiconindex) {
+        if (index > main._maxiconindex) {
 
-            index = instance.mainActivity._maxiconindex;
+            index = main._maxiconindex;
 
         }
-
-        File file1 = Common.File;
 
         return Common.LoadBitmap(File.getDirAssets(), "Mob" + BA.NumberToString(index) + ".png");
 

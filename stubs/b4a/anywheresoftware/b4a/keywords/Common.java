@@ -24,9 +24,7 @@ public class Common {
     public static final String CRLF = "\n";
     public static float Density = 1;
     public static final Regex Regex = null;
-    public static final Bit Bit = null;
     public static final DateTime DateTime = null;
-    public static final DateTime DateTime_2 = null;
     public static final File File = null;
     public static final Colors Colors = null;
     public static final DialogResponse DialogResponse = null;
