@@ -24,8 +24,8 @@ public class global {
     }
 
     public static List _eventlist = null;
-    public static String _cachedvalue = "";
-    public static String _logprefix = "";
+    public static String _siteurl = "";
+    public static String _serviceurl = "";
     public Common common = null;
     public dateutils dateUtils = null;
     public main mainActivity = null;
@@ -217,13 +217,16 @@ public class global {
 
     }
 
-    public static String _logwithprefix(BA ba, String message) throws Exception {
+    /**
+     * Logs and returns the service URL for the given method and argument.
+     */
+    public static String _makeserviceurl(BA ba, String request) throws Exception {
 
-        String str = _logprefix + message;
+        String url = _serviceurl + request;
 
-        Common.Log(str);
+        Common.Log(url);
 
-        return str;
+        return url;
 
     }
 
@@ -264,8 +267,8 @@ public class global {
     public static String _process_globals() throws Exception {
 
         _eventlist = new List();
-        _cachedvalue = "";
-        _logprefix = "";
+        _siteurl = "";
+        _serviceurl = "";
 
         return "";
 

@@ -831,7 +831,7 @@ httpjob _job = null;
 _request = _selectedmobileid.replace(" ","!");
 _job = new httpjob();
 _job._initialize(processBA,"Job_GetMobile",main.getObject());
-_job._download(mostCurrent._global._logwithprefix(mostCurrent.activityBA,"GetMobile/"+_request));
+_job._download(mostCurrent._global._makeserviceurl(mostCurrent.activityBA,"GetMobile/"+_request));
 return "";
 }
 public static String  _db_getmobilelist() throws Exception{
@@ -841,7 +841,7 @@ long _dateend = 0L;
 if (_userinfo.SubAccount==0) { 
 _job = new httpjob();
 _job._initialize(processBA,"Job_GetMobiles",main.getObject());
-_job._download(mostCurrent._global._logwithprefix(mostCurrent.activityBA,"GetMobilesList/"+_userinfo.UserName));
+_job._download(mostCurrent._global._makeserviceurl(mostCurrent.activityBA,"GetMobilesList/"+_userinfo.UserName));
  }else {
 // the dates carry the epoch milliseconds at characters 6..18
 _datestart = (long) (Double.parseDouble(_userinfo.SubAccountDateStart.substring((int) (6),(int) (19))));
@@ -849,7 +849,7 @@ _dateend = (long) (Double.parseDouble(_userinfo.SubAccountDateEnd.substring((int
 if ((anywheresoftware.b4a.keywords.Common.DateTime.getNow()>_datestart && anywheresoftware.b4a.keywords.Common.DateTime.getNow()<_dateend)) { 
 _job = new httpjob();
 _job._initialize(processBA,"Job_GetMobiles",main.getObject());
-_job._download(mostCurrent._global._logwithprefix(mostCurrent.activityBA,"AppGetMobilesListSub/"+_userinfo.UserName));
+_job._download(mostCurrent._global._makeserviceurl(mostCurrent.activityBA,"AppGetMobilesListSub/"+_userinfo.UserName));
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Account Has Timed Out"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
  };
@@ -884,7 +884,7 @@ _hash = _bc.HexFromBytes(_md5.GetMessageDigest(_pwd.getBytes("UTF8"),"MD5")).toL
 _job = new httpjob();
 _job._initialize(processBA,"Job_Login",main.getObject());
 _request = _username+"!"+_hash;
-_job._download(mostCurrent._global._logwithprefix(mostCurrent.activityBA,"AppLogin/"+_request));
+_job._download(mostCurrent._global._makeserviceurl(mostCurrent.activityBA,"AppLogin/"+_request));
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Connect To Host"),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -893,7 +893,7 @@ String _iconurl = "";
 String _html = "";
 if ((_mobileiconindex>_maxiconindex)) { 
 _mobileiconindex = _maxiconindex;};
-_iconurl = mostCurrent._global._cachedvalue+""+BA.NumberToString(_mobileiconindex)+".png";
+_iconurl = mostCurrent._global._siteurl+""+BA.NumberToString(_mobileiconindex)+".png";
 _html = "<!DOCTYPE html><html><head><meta name='viewport' content='initial-scale=1.0, user-scalable=no' /><style type='text/css'>  html { height: 100% }  body { height: 100%; margin: 0px; padding: 0px }#map_canvas { height: 100% }</style> <script type='text/javascript' src='https://maps.google.com/maps/api/js?key="+_api_map+"'></script><script type='text/javascript'>var markerc, map; function locationChanged(latitude, longitude){var latLng=new google.maps.LatLng(latitude, longitude);markerc.setPosition(latLng);map.panTo(latLng);}function initialize() {var centerlatlng = new google.maps.LatLng("+BA.NumberToString(_lat)+","+BA.NumberToString(_lon)+"); var myOptions = { zoom: "+BA.NumberToString(_zoom)+", center: centerlatlng, disableDefaultUI: true, zoomControl: "+BA.ObjectToString(_zcontrol)+", zoomControlOptions: {position: google.maps.ControlPosition."+_zpos+"}, scaleControl: "+BA.ObjectToString(_scontrol)+", scaleControlOptions: {position: google.maps.ControlPosition."+_spos+"}, mapTypeControl: "+BA.ObjectToString(_mapt)+", mapTypeId: google.maps.MapTypeId.ROADMAP }; map = new google.maps.Map(document.getElementById('map_canvas'),  myOptions)";
 _html = _html+";google.maps.event.addListener(map, 'click', function(mouseEvent){";
 _html = _html+"var lat = mouseEvent.latLng.lat();";
@@ -1263,24 +1263,24 @@ switch (BA.switchObjectToInt(_appbrand,_brandlite,_brandfleet,_brandpartner)) {
 case 0:
 _productname = "Fleet Client Lite";
 _copyrighttext = "\u00a92018 Example Author";
-mostCurrent._global._cachedvalue = "http://lite.example/FleetAndroid/";
-mostCurrent._global._logprefix = "http://lite.example/FleetAndroid/FleetAndroid.svc/";
+mostCurrent._global._siteurl = "http://lite.example/FleetAndroid/";
+mostCurrent._global._serviceurl = "http://lite.example/FleetAndroid/FleetAndroid.svc/";
 mostCurrent._imageviewlogin.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"praxis.png").getObject()));
 mostCurrent._imageviewabout.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"praxis_i.png").getObject()));
  break;
 case 1:
 _productname = "Fleet Client";
 _copyrighttext = "\u00a92018 Example Author";
-mostCurrent._global._cachedvalue = "http://fleet.example/FleetAndroid/";
-mostCurrent._global._logprefix = "http://fleet.example/FleetAndroid/FleetAndroid.svc/";
+mostCurrent._global._siteurl = "http://fleet.example/FleetAndroid/";
+mostCurrent._global._serviceurl = "http://fleet.example/FleetAndroid/FleetAndroid.svc/";
 mostCurrent._imageviewlogin.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gps icon_200x200.png").getObject()));
 mostCurrent._imageviewabout.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gps icon_48x48.png").getObject()));
  break;
 case 2:
 _productname = "Partner Fleet Android";
 _copyrighttext = "\u00a92018 Example Author";
-mostCurrent._global._cachedvalue = "http://partner.example/FleetAndroid/";
-mostCurrent._global._logprefix = "http://partner.example/FleetAndroid/FleetAndroid.svc/";
+mostCurrent._global._siteurl = "http://partner.example/FleetAndroid/";
+mostCurrent._global._serviceurl = "http://partner.example/FleetAndroid/FleetAndroid.svc/";
 mostCurrent._imageviewlogin.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"rot.png").getObject()));
 mostCurrent._imageviewabout.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"rot-icon.png").getObject()));
  break;

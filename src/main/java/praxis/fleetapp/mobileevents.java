@@ -282,7 +282,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",DateTime.getNow()+(long)(mostCurrent._main._refreshseconds*1000L),anywheresoftware.b4a.keywords.Common.False);
 httpjob _job = new httpjob();
 _job._initialize(processBA,"Job_GetEvents",mobileevents.getObject());
-_job._download(mostCurrent._global._logwithprefix(processBA,"GetMobileEvents/"+mostCurrent._main._userinfo.UserName));
+_job._download(mostCurrent._global._makeserviceurl(processBA,"GetMobileEvents/"+mostCurrent._main._userinfo.UserName));
 return "";
 }
 public static String  _jobdone(httpjob _job) throws Exception{
