@@ -648,9 +648,9 @@ anywheresoftware.b4a.phone.Phone.PhoneSms _sms = null;
 _result = 0;
 _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Immobilize?"),BA.ObjectToCharSequence(""),"Yes","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if ((_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE)) { 
-if (_selectedmobile.descriptionText.length()>0) { 
+if (_selectedmobile.phoneNumberText.length()>0) { 
 _sms = new anywheresoftware.b4a.phone.Phone.PhoneSms();
-_sms.Send(_selectedmobile.descriptionText,">STOP<");
+_sms.Send(_selectedmobile.phoneNumberText,">STOP<");
  };
  };
 mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -760,9 +760,9 @@ anywheresoftware.b4a.phone.Phone.PhoneSms _sms = null;
 _result = 0;
 _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Poll For Location?"),BA.ObjectToCharSequence(""),"Yes","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if ((_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE)) { 
-if (_selectedmobile.descriptionText.length()>0) { 
+if (_selectedmobile.phoneNumberText.length()>0) { 
 _sms = new anywheresoftware.b4a.phone.Phone.PhoneSms();
-_sms.Send(_selectedmobile.descriptionText,">FIND<");
+_sms.Send(_selectedmobile.phoneNumberText,">FIND<");
  };
  };
 mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -816,9 +816,9 @@ anywheresoftware.b4a.phone.Phone.PhoneSms _sms = null;
 _result = 0;
 _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Reset Immobilizer?"),BA.ObjectToCharSequence(""),"Yes","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if ((_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE)) { 
-if (_selectedmobile.descriptionText.length()>0) { 
+if (_selectedmobile.phoneNumberText.length()>0) { 
 _sms = new anywheresoftware.b4a.phone.Phone.PhoneSms();
-_sms.Send(_selectedmobile.descriptionText,">START<");
+_sms.Send(_selectedmobile.phoneNumberText,">START<");
  };
  };
 mostCurrent._pnlmobcontrol.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -1350,29 +1350,29 @@ public static String  _updatemobiledetails() throws Exception{
 String[] _array = null;
 try { mostCurrent._listviewmobdetails.getTwoLinesLayout().SecondLabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
 mostCurrent._listviewmobdetails.Clear();
-mostCurrent._imgmobile.setBitmap((android.graphics.Bitmap)(mostCurrent._global._loadmobbitmap(mostCurrent.activityBA,_selectedmobile.retryCount).getObject()));
+mostCurrent._imgmobile.setBitmap((android.graphics.Bitmap)(mostCurrent._global._loadmobbitmap(mostCurrent.activityBA,_selectedmobile.iconIndex).getObject()));
 mostCurrent._lblmobiledesc.setText(BA.ObjectToCharSequence(_selectedmobile.titleText));
 try { _array = new String[(int) (0)];
 java.util.Arrays.fill(_array,"");
-_array = anywheresoftware.b4a.keywords.Common.Regex.Split("[|]",_selectedmobile.buildId);
+_array = anywheresoftware.b4a.keywords.Common.Regex.Split("[|]",_selectedmobile.batteryAndSignalText);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log("");
  };
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Last Update"),BA.ObjectToCharSequence(mostCurrent._global._formattimestamp(mostCurrent.activityBA,_selectedmobile.linkText)));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Report Event"),BA.ObjectToCharSequence(_selectedmobile.addressText));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Engine State"),BA.ObjectToCharSequence(_selectedmobile.emailText));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Speed"),BA.ObjectToCharSequence(_selectedmobile.nameText+""));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Direction"),BA.ObjectToCharSequence(_selectedmobile.phoneText));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Distance"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(Double.parseDouble(_selectedmobile.urlText),(int) (1),(int) (0))+""));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Duration"),BA.ObjectToCharSequence(_selectedmobile.userText));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Immobilized"),BA.ObjectToCharSequence(_selectedmobile.tokenText));
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Odometer"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(Double.parseDouble(_selectedmobile.sessionId),(int) (1),(int) (0))+""));
-if ((_selectedmobile.statusText.length()>0)) { 
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Driver Name"),BA.ObjectToCharSequence(_selectedmobile.statusText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Last Update"),BA.ObjectToCharSequence(mostCurrent._global._formattimestamp(mostCurrent.activityBA,_selectedmobile.lastUpdateText)));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Report Event"),BA.ObjectToCharSequence(_selectedmobile.reportEventText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Engine State"),BA.ObjectToCharSequence(_selectedmobile.engineStateText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Speed"),BA.ObjectToCharSequence(_selectedmobile.speedText+""));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Direction"),BA.ObjectToCharSequence(_selectedmobile.directionText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Distance"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(Double.parseDouble(_selectedmobile.distanceText),(int) (1),(int) (0))+""));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Duration"),BA.ObjectToCharSequence(_selectedmobile.durationText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Immobilized"),BA.ObjectToCharSequence(_selectedmobile.immobilizedText));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Odometer"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(Double.parseDouble(_selectedmobile.odometerText),(int) (1),(int) (0))+""));
+if ((_selectedmobile.driverNameText.length()>0)) { 
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Driver Name"),BA.ObjectToCharSequence(_selectedmobile.driverNameText));
  };
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("GPS Status"),BA.ObjectToCharSequence(_selectedmobile.deviceId));
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("GPS Status"),BA.ObjectToCharSequence(_selectedmobile.gpsStatusText));
 try { if (((_array[(int) (0)]).equals("0") == false)) { 
 mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Batery Voltage"),BA.ObjectToCharSequence(_array[(int) (0)]+" Volts"));
 mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("GSM Signal"),BA.ObjectToCharSequence(_array[(int) (1)]+""));
@@ -1382,10 +1382,10 @@ mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("GSM Signal"
 			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log("");
  };
-if ((_selectedmobile.isActive)) { 
-mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Fuel Level"),BA.ObjectToCharSequence(_selectedmobile.passwordText+" Liters"));
+if ((_selectedmobile.hasFuelLevel)) { 
+mostCurrent._listviewmobdetails.AddTwoLines(BA.ObjectToCharSequence("Fuel Level"),BA.ObjectToCharSequence(_selectedmobile.fuelLevelText+" Liters"));
  };
-_mobileiconindex = (int) (_selectedmobile.retryCount+1);
+_mobileiconindex = (int) (_selectedmobile.iconIndex+1);
 if ((mostCurrent._pnlmap.getVisible()==anywheresoftware.b4a.keywords.Common.False)) { 
 if ((mostCurrent._pnlmobile.getVisible()==anywheresoftware.b4a.keywords.Common.False)) { _showview(_viewmobile);};
  }else {
@@ -1414,7 +1414,7 @@ _y.setObject((java.util.List)(_x.Get((int) (0))));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (0))));
 _selectedmobile.subtitleText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (1))));
-_selectedmobile.linkText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.lastUpdateText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (2))));
 _selectedmobile.titleText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (3))));
@@ -1422,39 +1422,39 @@ _selectedmobile.latitude = BA.ObjectToNumber(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (4))));
 _selectedmobile.longitude = BA.ObjectToNumber(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (5))));
-_selectedmobile.addressText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.reportEventText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (6))));
-_selectedmobile.nameText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.speedText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (7))));
-_selectedmobile.phoneText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.directionText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (8))));
-_selectedmobile.emailText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.engineStateText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (9))));
-_selectedmobile.tokenText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.immobilizedText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (10))));
-_selectedmobile.urlText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.distanceText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (11))));
-_selectedmobile.userText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.durationText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (12))));
-_selectedmobile.sessionId = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.odometerText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (13))));
-_selectedmobile.buildId = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.batteryAndSignalText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (14))));
-_selectedmobile.deviceId = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.gpsStatusText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (15))));
 _selectedmobile.speed = BA.ObjectToNumber(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (16))));
 _selectedmobile.heading = BA.ObjectToNumber(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (17))));
-_selectedmobile.isActive = BA.ObjectToBoolean(_aval.Get((Object)("Value")));
+_selectedmobile.hasFuelLevel = BA.ObjectToBoolean(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (18))));
-_selectedmobile.passwordText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.fuelLevelText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (19))));
-_selectedmobile.retryCount = (int) (BA.ObjectToNumber(_aval.Get((Object)("Value"))));
+_selectedmobile.iconIndex = (int) (BA.ObjectToNumber(_aval.Get((Object)("Value"))));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (20))));
-_selectedmobile.descriptionText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.phoneNumberText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _aval.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_y.Get((int) (21))));
-_selectedmobile.statusText = BA.ObjectToString(_aval.Get((Object)("Value")));
+_selectedmobile.driverNameText = BA.ObjectToString(_aval.Get((Object)("Value")));
 _updatemobiledetails();
  } 
        catch (Exception e) {

@@ -18,53 +18,53 @@ public class mobile extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public Common common = null;
 
-    public String nameText = "";
+    public String speedText = "";
 
     public String titleText = "";
 
     public String subtitleText = "";
 
-    public String descriptionText = "";
+    public String phoneNumberText = "";
 
     public double latitude = 0.0;
 
     public double longitude = 0.0;
 
-    public String addressText = "";
+    public String reportEventText = "";
 
     public String timeStampText = "";
 
     public double speed = 0.0;
 
-    public String linkText = "";
+    public String lastUpdateText = "";
 
-    public String statusText = "";
+    public String driverNameText = "";
 
-    public String phoneText = "";
+    public String directionText = "";
 
-    public String emailText = "";
+    public String engineStateText = "";
 
-    public String tokenText = "";
+    public String immobilizedText = "";
 
-    public String urlText = "";
+    public String distanceText = "";
 
-    public String userText = "";
+    public String durationText = "";
 
-    public String passwordText = "";
+    public String fuelLevelText = "";
 
     public double heading = 0.0;
 
     public double distance = 0.0;
 
-    public boolean isActive = false;
+    public boolean hasFuelLevel = false;
 
-    public String deviceId = "";
+    public String gpsStatusText = "";
 
-    public String sessionId = "";
+    public String odometerText = "";
 
-    public String buildId = "";
+    public String batteryAndSignalText = "";
 
-    public int retryCount = 0;
+    public int iconIndex = 0;
 
     public dateutils dateUtils = null;
 
@@ -115,31 +115,30 @@ public class mobile extends B4AClass.ImplB4AClass implements BA.SubDelegator {
      */
     public String _class_globals() throws Exception {
 
-        this.nameText = "";
+        this.speedText = "";
         this.titleText = "";
         this.subtitleText = "";
-        this.descriptionText = "";
+        this.phoneNumberText = "";
         this.latitude = 0.0;
         this.longitude = 0.0;
-        this.addressText = "";
+        this.reportEventText = "";
         this.timeStampText = "";
         this.speed = 0.0;
-        this.linkText = "";
-        this.statusText = "";
-        this.phoneText = "";
-        this.emailText = "";
-        this.tokenText = "";
-        this.urlText = "";
-        this.userText = "";
-        this.passwordText = "";
+        this.lastUpdateText = "";
+        this.driverNameText = "";
+        this.directionText = "";
+        this.engineStateText = "";
+        this.immobilizedText = "";
+        this.distanceText = "";
+        this.durationText = "";
+        this.fuelLevelText = "";
         this.heading = 0.0;
         this.distance = 0.0;
-        this.isActive = false;
-        this.deviceId = "";
-        this.sessionId = "";
-        this.buildId = "";
-        this.retryCount = 0;
-        this.passwordText = "";
+        this.hasFuelLevel = false;
+        this.gpsStatusText = "";
+        this.odometerText = "";
+        this.batteryAndSignalText = "";
+        this.iconIndex = 0;
 
         return "";
 
