@@ -135,7 +135,7 @@ public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkpw
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkspeeding = null;
 public anywheresoftware.b4a.objects.SpinnerWrapper _groupspin = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _imgmobile = null;
-public b4a.example.dateutils _b4a_dateutils = null;
+public b4a.example.dateutils _dateutils = null;
 public praxis.fleetapp.global _global = null;
 public praxis.fleetapp.mobileevents _mobileevents = null;
 public praxis.fleetapp.httputils2service _httputils2service = null;
@@ -1003,7 +1003,6 @@ mostCurrent._lbldeviceid = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._mapwebview = new anywheresoftware.b4a.objects.WebViewWrapper();
 mostCurrent._mapwebviewextras = new uk.co.martinpearman.b4a.webviewextras.WebViewExtras();
 _mapready = false;
-_mapready = false;
 _labelpadding = "          ";
 mostCurrent._imageviewlogin = new anywheresoftware.b4a.objects.ImageViewWrapper();
 mostCurrent._imageviewabout = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -1114,7 +1113,7 @@ public static String  _listviewevents_itemclick(int _position,Object _value) thr
 try {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Loading"),anywheresoftware.b4a.keywords.Common.False);
 _selectedevent = mostCurrent._global._findeventbytimestamp(mostCurrent.activityBA,BA.ObjectToString(_value));
-_mobileiconindex = (int) ((double)(Double.parseDouble(_findmobileinfo(_selectedevent.Description).SymbolType)+1));
+_mobileiconindex = (int) (Double.parseDouble(_findmobileinfo(_selectedevent.Description).SymbolType)+1);
 _geocodelatlng(_selectedevent.Lat,_selectedevent.Lng);
 mostCurrent._lbleventlocation.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lbleventlocation.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -1182,8 +1181,8 @@ _sr.Close();
 return "";
 }
 public static String  _mapviewer_centerchanged(String _lat,String _lng) throws Exception{
-_mapcenter.Lat = (double)(Double.parseDouble(_lat));
-_mapcenter.Lng = (double)(Double.parseDouble(_lng));
+_mapcenter.Lat = Double.parseDouble(_lat);
+_mapcenter.Lng = Double.parseDouble(_lng);
 return "";
 }
 public static String  _mapviewer_click(String _lat,String _lng) throws Exception{

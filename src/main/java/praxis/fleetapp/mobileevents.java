@@ -158,7 +158,7 @@ public static List _events = null;
 public static List _previousevents = null;
 public static boolean _swappending = false;
 public static Beeper _beeper = null;
-public praxis.fleetapp.httputils2service _httputilsservice = null;
+public praxis.fleetapp.httputils2service _httputils2service = null;
 /**
  * One event record, with TimeStamp, Description and Event as text and Lat and Lng as numbers.
  */
@@ -224,7 +224,7 @@ _evt.Lng = BA.ObjectToNumber(_recmap.Get((Object)("Value")));
 _recmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_innerlist.Get((int) (4))));
 _evt.Event = BA.ObjectToString(_recmap.Get((Object)("Value")));
 _recmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_innerlist.Get((int) (5))));
-mostCurrent._main._userinfo.IsAproved = (byte)(int)(BA.ObjectToNumber(_recmap.Get((Object)("Value"))));
+mostCurrent._main._userinfo.IsAproved = (byte) (BA.ObjectToNumber(_recmap.Get((Object)("Value"))));
  } 
        catch (Exception e) {
 			// A failed record is logged by index and still added below, so positions stay aligned

@@ -35,7 +35,7 @@ public dateutils _dateutils = null;
 public praxis.fleetapp.main _main = null;
 public praxis.fleetapp.global _global = null;
 public praxis.fleetapp.mobileevents _mobileevents = null;
-public praxis.fleetapp.httputils2service _httputilsservice = null;
+public praxis.fleetapp.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _lat = 0;
 _lng = 0;
