@@ -46,28 +46,27 @@ String percentage = BA.NumberToString(Double.parseDouble(frmSizeFactor)*defaultp
  views.get("lbleventlocation").vw.setWidth((int)((views.get("listviewevents").vw.getLeft()+views.get("listviewevents").vw.getWidth())-(views.get("listviewevents").vw.getLeft())));
 
 // three buttons side by side, each a third of the width
-String frmWidth = BA.NumberToString(((1.0 * width))*(0.33));
-double distance = 6.0*scale;
-String height_ = BA.NumberToString(distance);
-String averageGap = "5";
- // Each button is frmWidth - 7 wide. At width 720, frmWidth 237.6 gives lefts 5, 242 and 480, each
+String buttonSlot = BA.NumberToString(((1.0 * width))*(0.33));
+String buttonMargin = BA.NumberToString(6.0*scale);
+String buttonGap = "5";
+ // Each button is buttonSlot - 7 wide. At width 720, buttonSlot 237.6 gives lefts 5, 242 and 480, each
  // 230 wide.
- views.get("btnevents1").vw.setLeft((int)(0+Double.parseDouble(averageGap)));
- views.get("btnevents1").vw.setWidth((int)(Double.parseDouble(frmWidth)-2-(0+Double.parseDouble(averageGap))));
- views.get("btnevents1").vw.setTop((int)(Double.parseDouble(height_)));
+ views.get("btnevents1").vw.setLeft((int)(0+Double.parseDouble(buttonGap)));
+ views.get("btnevents1").vw.setWidth((int)(Double.parseDouble(buttonSlot)-2-(0+Double.parseDouble(buttonGap))));
+ views.get("btnevents1").vw.setTop((int)(Double.parseDouble(buttonMargin)));
  // The buttons sit inside pnldown with a margin of 6*scale (12 at scale 2) above and below, so
  // pnldown's height must already be final.
- views.get("btnevents1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnevents1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnevents2").vw.setLeft((int)(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnevents2").vw.setWidth((int)(2*Double.parseDouble(frmWidth)-2-(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnevents2").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnevents2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnevents2").vw.setLeft((int)(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnevents2").vw.setWidth((int)(2*Double.parseDouble(buttonSlot)-2-(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnevents2").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnevents2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnevents3").vw.setLeft((int)(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnevents3").vw.setWidth((int)(3*Double.parseDouble(frmWidth)-2-(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnevents3").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnevents3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnevents3").vw.setLeft((int)(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnevents3").vw.setWidth((int)(3*Double.parseDouble(buttonSlot)-2-(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnevents3").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnevents3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 }
 
 }

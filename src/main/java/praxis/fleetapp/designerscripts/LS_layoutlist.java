@@ -39,26 +39,25 @@ String percentage = BA.NumberToString(Double.parseDouble(frmSizeFactor)*defaultp
  views.get("listviewmobiles").vw.setWidth((int)((1.0 * width)-(0)));
 
 // three buttons side by side, each a third of the width
-String frmWidth = BA.NumberToString(((1.0 * width))*(0.33));
-double distance = 6.0*scale;
-String height_ = BA.NumberToString(distance);
-String averageGap = "5";
- views.get("btnmoblist1").vw.setLeft((int)(0+Double.parseDouble(averageGap)));
- views.get("btnmoblist1").vw.setWidth((int)(Double.parseDouble(frmWidth)-2-(0+Double.parseDouble(averageGap))));
- views.get("btnmoblist1").vw.setTop((int)(Double.parseDouble(height_)));
+String buttonSlot = BA.NumberToString(((1.0 * width))*(0.33));
+String buttonMargin = BA.NumberToString(6.0*scale);
+String buttonGap = "5";
+ views.get("btnmoblist1").vw.setLeft((int)(0+Double.parseDouble(buttonGap)));
+ views.get("btnmoblist1").vw.setWidth((int)(Double.parseDouble(buttonSlot)-2-(0+Double.parseDouble(buttonGap))));
+ views.get("btnmoblist1").vw.setTop((int)(Double.parseDouble(buttonMargin)));
  // The buttons keep a 6*scale margin above and below inside pnldown. At width 720 each button is
  // 230 wide, starting at 5, 242 and 480.
- views.get("btnmoblist1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmoblist1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnmoblist2").vw.setLeft((int)(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnmoblist2").vw.setWidth((int)(2*Double.parseDouble(frmWidth)-2-(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnmoblist2").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnmoblist2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmoblist2").vw.setLeft((int)(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnmoblist2").vw.setWidth((int)(2*Double.parseDouble(buttonSlot)-2-(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnmoblist2").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnmoblist2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnmoblist3").vw.setLeft((int)(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnmoblist3").vw.setWidth((int)(3*Double.parseDouble(frmWidth)-2-(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnmoblist3").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnmoblist3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmoblist3").vw.setLeft((int)(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnmoblist3").vw.setWidth((int)(3*Double.parseDouble(buttonSlot)-2-(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnmoblist3").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnmoblist3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 }
 
 }

@@ -11,7 +11,7 @@ public class LS_layoutmain{
 
  views.get("pnlheader").vw.setTop((int)(0));
  // The header is a fixed 4 px tall, independent of screen size and scale.
- views.get("pnlheader").vw.setHeight(1 + 3);
+ views.get("pnlheader").vw.setHeight(4);
  views.get("pnlheader").vw.setLeft((int)(0));
  views.get("pnlheader").vw.setWidth((int)((1.0 * width)-(0)));
 // each content panel fills the screen below the header

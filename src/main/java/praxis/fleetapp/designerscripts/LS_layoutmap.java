@@ -26,26 +26,25 @@ String percentage = BA.NumberToString(Double.parseDouble(frmSizeFactor)*defaultp
 ));
 
 // three buttons side by side, each a third of the width
-String frmWidth = BA.NumberToString(((1.0 * width))*(0.33));
-double distance = 6.0*scale;
-String height_ = BA.NumberToString(distance);
-String averageGap = "5";
- // Each button is frmWidth - 7 wide. At width 720 the lefts are 5, 242 and 480, each 230 wide.
- views.get("btnmap1").vw.setLeft((int)(0+Double.parseDouble(averageGap)));
- views.get("btnmap1").vw.setWidth((int)(Double.parseDouble(frmWidth)-2-(0+Double.parseDouble(averageGap))));
- views.get("btnmap1").vw.setTop((int)(Double.parseDouble(height_)));
+String buttonSlot = BA.NumberToString(((1.0 * width))*(0.33));
+String buttonMargin = BA.NumberToString(6.0*scale);
+String buttonGap = "5";
+ // Each button is buttonSlot - 7 wide. At width 720 the lefts are 5, 242 and 480, each 230 wide.
+ views.get("btnmap1").vw.setLeft((int)(0+Double.parseDouble(buttonGap)));
+ views.get("btnmap1").vw.setWidth((int)(Double.parseDouble(buttonSlot)-2-(0+Double.parseDouble(buttonGap))));
+ views.get("btnmap1").vw.setTop((int)(Double.parseDouble(buttonMargin)));
  // The height reads pnldown's final height, leaving 6*scale above and below inside it.
- views.get("btnmap1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmap1").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnmap2").vw.setLeft((int)(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnmap2").vw.setWidth((int)(2*Double.parseDouble(frmWidth)-2-(Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnmap2").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnmap2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmap2").vw.setLeft((int)(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnmap2").vw.setWidth((int)(2*Double.parseDouble(buttonSlot)-2-(Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnmap2").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnmap2").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 
- views.get("btnmap3").vw.setLeft((int)(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap)));
- views.get("btnmap3").vw.setWidth((int)(3*Double.parseDouble(frmWidth)-2-(2*Double.parseDouble(frmWidth)+Double.parseDouble(averageGap))));
- views.get("btnmap3").vw.setTop((int)(Double.parseDouble(height_)));
- views.get("btnmap3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(height_)-Double.parseDouble(height_)));
+ views.get("btnmap3").vw.setLeft((int)(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap)));
+ views.get("btnmap3").vw.setWidth((int)(3*Double.parseDouble(buttonSlot)-2-(2*Double.parseDouble(buttonSlot)+Double.parseDouble(buttonGap))));
+ views.get("btnmap3").vw.setTop((int)(Double.parseDouble(buttonMargin)));
+ views.get("btnmap3").vw.setHeight((int)(views.get("pnldown").vw.getHeight()-Double.parseDouble(buttonMargin)-Double.parseDouble(buttonMargin)));
 }
 
 }
