@@ -56,7 +56,7 @@ public class EventsTest extends AppTest {
         ShadowAlarmManager.ScheduledAlarm a = shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE))
                 .peekNextScheduledAlarm();
         assertEquals(mobileevents.mobileevents_BR.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
-        assertEquals(System.currentTimeMillis() + 30000, a.getTriggerAtMs(), 3000);
+        assertEquals(System.currentTimeMillis() + 30000, a.getTriggerAtMs(), 3000.0);
         host.fireAlarms(Long.MAX_VALUE);
         host.settle(500);
     }
